@@ -26,14 +26,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads.VideoController
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -465,14 +462,8 @@ class MainActivity : AppCompatActivity() {
                 loader.removeAllViews()
                 loader.addView(adView)
             }
-            .withAdListener(
-                object : AdListener() {
-                    // A failed load is ignored, and the frame keeps whatever it already shows.
-                    override fun onAdFailedToLoad(adError: LoadAdError) {
-
-                    }
-                }
-            )
+            // A failed load is ignored, and the frame keeps whatever it already shows.
+            .withAdListener(AdLoaderAdListener())
             .withNativeAdOptions(
                 NativeAdOptions.Builder()
 
@@ -489,13 +480,7 @@ class MainActivity : AppCompatActivity() {
             .Builder(this, adUnitId)
             .forNativeAd { ad : NativeAd ->
             }
-            .withAdListener(
-                object : AdListener() {
-                    override fun onAdFailedToLoad(adError: LoadAdError) {
-
-                    }
-                }
-            )
+            .withAdListener(BuilderAdListener())
             .withNativeAdOptions(
                 NativeAdOptions
                     .Builder()
@@ -602,11 +587,7 @@ class MainActivity : AppCompatActivity() {
             val v = nativeAd.mediaContent!!.aspectRatio
             val d = nativeAd.mediaContent!!.duration
 
-            vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
-                override fun onVideoEnd() {
-                    super.onVideoEnd()
-                }
-            })
+            vc.setVideoLifecycleCallbacks(PopulateNativeAdViewCallbacks())
         }
     }
 
@@ -901,7 +882,7 @@ class MainActivity : AppCompatActivity() {
             in 148001..161000 -> return 148001
             in 161001..169000 -> return 161001
             in 169001..183000 -> return 169001
-            in 183001..196000 -> return 184001
+            in 183001..196000 -> return 183001
             in 196001..203000 -> return 196001
             in 203001..218000 -> return 203001
             in 218001..232000 -> return 218001
