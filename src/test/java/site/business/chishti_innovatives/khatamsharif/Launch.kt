@@ -1,10 +1,13 @@
 package site.business.chishti_innovatives.khatamsharif
 
+import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.widget.ActionMenuView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +32,12 @@ fun launchMain(): ActivityController<MainActivity> {
     val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
 }
+
+/** The current passage's title. */
+fun title(activity: Activity) = activity.findViewById<TextView>(R.id.tv_current_surah).text.toString()
+
+/** The colour behind the passages. */
+fun background(activity: Activity) = (activity.findViewById<View>(R.id.sv0).background as ColorDrawable).color
 
 /** The options menu that the action bar shows. */
 fun optionsMenu(activity: MainActivity): Menu {

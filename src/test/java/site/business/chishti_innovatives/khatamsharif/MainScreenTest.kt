@@ -1,11 +1,9 @@
 package site.business.chishti_innovatives.khatamsharif
 
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,11 +16,11 @@ class MainScreenTest {
     @Test
     fun opensWithTitleClockAndDayColours() {
         val activity = launchMain().get()
-        assertEquals("ختم شریف", activity.findViewById<TextView>(R.id.tv_current_surah).text.toString())
+        assertEquals("ختم شریف", title(activity))
         assertEquals("00", activity.tv_min.text.toString())
         assertEquals("00", activity.tv_sec.text.toString())
         assertEquals(1_056_000, activity.seek_bar.max)
-        assertEquals(Color.WHITE, (activity.findViewById<View>(R.id.sv0).background as ColorDrawable).color)
+        assertEquals(Color.WHITE, background(activity))
         assertEquals(Color.BLUE, activity.tv_min.currentTextColor)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertTrue(activity.findViewById<View>(R.id.adView) is AdView)

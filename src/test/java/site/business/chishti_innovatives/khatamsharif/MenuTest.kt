@@ -5,9 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Looper.getMainLooper
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -50,9 +48,6 @@ class MenuTest {
         repeat(20) { chooseMenuItem(activity, R.id.menu_zoom_out) }
         assertSizes(activity, 16f)
     }
-
-    private fun background(activity: Activity) =
-        (activity.findViewById<View>(R.id.sv0).background as ColorDrawable).color
 
     @Test
     fun nightModeSwitchesColoursAndSurvivesRecreation() {

@@ -1,7 +1,6 @@
 package site.business.chishti_innovatives.khatamsharif
 
 import android.os.Looper.getMainLooper
-import android.widget.TextView
 import java.time.Duration
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -14,9 +13,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
-    private fun title(activity: MainActivity) =
-        activity.findViewById<TextView>(R.id.tv_current_surah).text.toString()
-
     private fun button(activity: MainActivity) = shadowOf(activity.btn_play.background).createdFromResId
 
     @Test

@@ -2,7 +2,6 @@ package site.business.chishti_innovatives.khatamsharif
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.widget.TextView
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +18,7 @@ class StartApp {
     @Test
     fun start() {
         val activity = launchMain().get()
-        val title = activity.findViewById<TextView>(R.id.tv_current_surah).text
-        println("$title | ${activity.tv_min.text} : ${activity.tv_sec.text}")
+        println("${title(activity)} | ${activity.tv_min.text} : ${activity.tv_sec.text}")
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
         screen.draw(Canvas(bitmap))
