@@ -1,6 +1,7 @@
 package site.business.chishti_innovatives.khatamsharif
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -496,6 +497,16 @@ class MainActivity : AppCompatActivity() {
 
     }
 
+    /**
+     * The progress loop is stopped before the player is released, so it never reads a released
+     * player, whether the activity is recreated or closed; closing the app also ends the audio.
+     */
+    override fun onDestroy() {
+        myCoroutineScope.coroutineContext.cancelChildren()
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
 
     /**
      * Precondition: ad_unified must contain each id below with a matching view type. The headline,
@@ -598,7 +609,7 @@ class MainActivity : AppCompatActivity() {
     private fun Rotate_Screen() {
 
         val orientation = this.resources.configuration.orientation
-        night_mode(true)
+        night_mode(is_night)
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             // Restores the seek bar range and resets the shared position to 0.
@@ -851,9 +862,12 @@ class MainActivity : AppCompatActivity() {
         alert.setNegativeButton("NO", null)
         alert.setNeutralButton("Rate") { _, _ ->
             val uri = Uri.parse("market://details?id=" + this.applicationContext.packageName)
-            // The market: scheme is handed to whichever app handles it through ACTION_VIEW.
+            // The market: scheme is handed to whichever app handles it through ACTION_VIEW. With
+            // no such app, the tap does nothing.
             val go_to_google_play = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(go_to_google_play)
+            try {
+                startActivity(go_to_google_play)
+            } catch (exception: ActivityNotFoundException) {}
         }
         alert.show()
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
@@ -73,6 +74,8 @@ class MenuTest {
         activity.seek_bar.progress = 754_000
         chooseMenuItem(activity, R.id.menu_rotate_view)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        assertEquals(Color.WHITE, background(activity))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, activity.delegate.localNightMode)
         assertEquals(1_056_000, activity.seek_bar.max)
         assertEquals(0, MainActivity.currentDuration)
 
@@ -113,7 +116,8 @@ class MenuTest {
 
     @Test
     fun backAsksBeforeClosing() {
-        val activity = launchMain().get()
+        val controller = launchMain()
+        val activity = controller.get()
         answerBack(activity, DialogInterface.BUTTON_NEGATIVE)
         assertFalse(activity.isFinishing)
 
@@ -123,7 +127,10 @@ class MenuTest {
         assertEquals("market://details?id=site.business.chishti_innovatives.khatamsharif", rate.dataString)
         assertFalse(activity.isFinishing)
 
+        activity.btn_play.performClick()
         answerBack(activity, DialogInterface.BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(MainActivity.mediaPlayer).state)
     }
 }

@@ -2,6 +2,7 @@ package site.business.chishti_innovatives.khatamsharif
 
 import android.os.Looper.getMainLooper
 import java.time.Duration
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,16 @@ class PlayerTest {
         activity.btn_play.performClick()
         assertFalse(MainActivity.mediaPlayer.isPlaying)
         assertEquals(R.drawable.ic_play, button(activity))
+    }
+
+    @Test
+    fun recreationStopsTheLoopBeforeThePlayerIsReleased() {
+        val controller = launchMain()
+        controller.get().btn_play.performClick()
+        controller.recreate()
+        assertTrue(MainActivity.myCoroutineScope.coroutineContext[Job]!!.children.none { it.isActive })
+        controller.get().btn_play.performClick()
+        assertTrue(MainActivity.mediaPlayer.isPlaying)
     }
 
     @Test
