@@ -440,8 +440,6 @@ class MainActivity : AppCompatActivity() {
 
         val loader = this.findViewById<FrameLayout>(R.id.ad_frame)
         loader.measure(0, 0)
-        val width  = loader.getMeasuredWidth()
-        val height = loader.getMeasuredHeight()
 
         MobileAds.initialize(this) {}
 
@@ -595,9 +593,6 @@ class MainActivity : AppCompatActivity() {
         val vc = mediaContent.videoController
 
         if (vc.hasVideoContent()) {
-            val v = nativeAd.mediaContent!!.aspectRatio
-            val d = nativeAd.mediaContent!!.duration
-
             vc.setVideoLifecycleCallbacks(PopulateNativeAdViewCallbacks())
         }
     }
@@ -682,8 +677,7 @@ class MainActivity : AppCompatActivity() {
      * from n_mode so that it matches the current mode after recreation.
      */
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menu_inflator = menuInflater
-        menu_inflator.inflate(R.menu.menue, menu)
+        menuInflater.inflate(R.menu.menue, menu)
         if (menu != null) {
             menu.getItem(3).title = n_mode
         }
@@ -745,8 +739,6 @@ class MainActivity : AppCompatActivity() {
     private fun night_mode(is_night: Boolean) {
         val color_background = Color.parseColor("#b7b7b7")
         val color_black      = Color.parseColor("#000000")
-        val color_khaki      = Color.parseColor("#4c9a2a")
-        val color_orange1    = Color.parseColor("#ff6319")
         val color_navy       = Color.parseColor("#000080")
         val color_yellow     = Color.parseColor("#ffea80")
         val color_pink       = Color.parseColor("#E05194")
