@@ -190,15 +190,15 @@ class MainActivity : AppCompatActivity() {
         // Countdown mode shows the time left with a leading minus. At position 0 that is the whole
         // length: for a 1,056,000 ms file, 17 min and 1056 % 60 = 36 s, shown as "-17" and "36".
         if (reverse_mode) {
-            val remainingDuration1 = totalDuration - currentDuration
+            val remaining = totalDuration - currentDuration
             // Integer division truncates, so partial minutes and seconds are dropped rather than
             // rounded.
-            val min1 = remainingDuration1 / 60_000
-            val sec1 = remainingDuration1 / 1000 % 60
-            val textDuration1 = if (min1 < 10) "-0$min1" else "-$min1"
-            val textSeconds1 = if (sec1 < 10) "0$sec1" else "$sec1"
-            tv_min.text = textDuration1
-            tv_sec.text = textSeconds1
+            val min = remaining / 60_000
+            val sec = remaining / 1000 % 60
+            val textDuration = if (min < 10) "-0$min" else "-$min"
+            val textSeconds = if (sec < 10) "0$sec" else "$sec"
+            tv_min.text = textDuration
+            tv_sec.text = textSeconds
         } else {
             try {
                 val min = currentDuration / 60_000
