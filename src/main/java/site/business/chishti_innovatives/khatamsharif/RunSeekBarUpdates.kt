@@ -15,7 +15,7 @@ suspend fun MainActivity.runSeekBarUpdates() {
     // Spin until the player and the time views are available.
     while (mediaPlayer == null || this.tv_min == null) Unit
     // Read the position before the loop so the first display pass has current values.
-    currentDuration = mediaPlayer!!.currentPosition
+    currentDuration = mediaPlayer.currentPosition
     remainingDuration = totalDuration - currentDuration
     this.seek_bar.progress = currentDuration
     delay(1000)
@@ -28,18 +28,18 @@ suspend fun MainActivity.runSeekBarUpdates() {
             seconds = remainingDuration / 1000 % 60
             val min = if (minutes < 10) "-0$minutes" else "-$minutes"
             val sec = if (seconds < 10) "0$seconds" else seconds.toString()
-            this.tv_min!!.text = min
-            this.tv_sec!!.text = sec
+            this.tv_min.text = min
+            this.tv_sec.text = sec
         } else {
             minutes = currentDuration / 60000
             seconds = currentDuration / 1000 % 60
             val min = if (minutes < 10) "0$minutes" else minutes.toString()
             val sec = if (seconds < 10) "0$seconds" else seconds.toString()
-            this.tv_min!!.text = min
-            this.tv_sec!!.text = sec
+            this.tv_min.text = min
+            this.tv_sec.text = sec
         }
         while (mediaPlayer == null || this.tv_min == null) Unit
-        currentDuration = mediaPlayer!!.currentPosition
+        currentDuration = mediaPlayer.currentPosition
         remainingDuration = totalDuration - currentDuration
         this.seek_bar.progress = currentDuration
         delay(1000)
